@@ -10,6 +10,6 @@ public enum CustomBlockInteractionType {
    * stored data.
    */
   add_to_cart, product_viewed, collection_viewed  ;
-  public static final org.apache.avro.Schema SCHEMA$ = new org.apache.avro.Schema.Parser().parse("{\"type\":\"enum\",\"name\":\"CustomBlockInteractionType\",\"namespace\":\"com.tapcart.tracker.events\",\"symbols\":[\"add_to_cart\",\"product_viewed\",\"collection_viewed\"]}");
+  public static final org.apache.avro.Schema SCHEMA$ = new org.apache.avro.Schema.Parser().parse("{\"type\":\"enum\",\"name\":\"CustomBlockInteractionType\",\"namespace\":\"com.belvirex.tracker.events\",\"symbols\":[\"add_to_cart\",\"product_viewed\",\"collection_viewed\"]}");
   public static org.apache.avro.Schema getClassSchema() { return SCHEMA$; }
 }

@@ -18,7 +18,7 @@ public class PushNotificationReceivedProperties extends org.apache.avro.specific
    * those index sites to match. Every field is a union of null and string with a default of null,
    * so any field may be null.
    */
-  public static final org.apache.avro.Schema SCHEMA$ = new org.apache.avro.Schema.Parser().parse("{\"type\":\"record\",\"name\":\"PushNotificationReceivedProperties\",\"namespace\":\"com.tapcart.tracker.events\",\"fields\":[{\"name\":\"event_id\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_id\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_title\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_message\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_image\",\"type\":[\"null\",\"string\"],\"default\":null}]}");
+  public static final org.apache.avro.Schema SCHEMA$ = new org.apache.avro.Schema.Parser().parse("{\"type\":\"record\",\"name\":\"PushNotificationReceivedProperties\",\"namespace\":\"com.belvirex.tracker.events\",\"fields\":[{\"name\":\"event_id\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_id\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_title\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_message\",\"type\":[\"null\",\"string\"],\"default\":null},{\"name\":\"notification_image\",\"type\":[\"null\",\"string\"],\"default\":null}]}");
   public static org.apache.avro.Schema getClassSchema() { return SCHEMA$; }
 
   private static SpecificData MODEL$ = new SpecificData();

@@ -8,6 +8,7 @@ import android.os.Message
 import android.os.Process
 import com.belvirex.tracker.events.EventType
 import com.belvirex.tracker.util.ConnectivityHelper
+import com.belvirex.tracker.util.HttpRemoteEventsService
 import com.belvirex.tracker.util.IpAddressService
 import com.belvirex.tracker.util.RemoteEventsService
 import com.belvirex.tracker.util.TPLog
@@ -157,7 +158,7 @@ open class AnalyticsMessages(context: Context) {
                 }
             }
 
-            private fun sendAllData(dbAdapter: TPDbAdapter?, token: String?) {
+            private fun sendAllData(dbAdapter: TPDbAdapter?, token: String) {
                 val context = this@AnalyticsMessages.context
                 if (!ConnectivityHelper.isOnline(context)) {
                     logAboutMessageToBelvirex("Not flushing data to Belvirex Tracker because the device is not connected to the internet.")
@@ -167,7 +168,7 @@ open class AnalyticsMessages(context: Context) {
             }
 
             // Sends the queued events to the backend batch by batch until the queue is empty or a batch fails.
-            private fun sendData(dbAdapter: TPDbAdapter?, token: String?) {
+            private fun sendData(dbAdapter: TPDbAdapter?, token: String) {
                 val eventsTable = TPDbAdapter.Table.EVENTS
 
                 var eventsData = dbAdapter?.generateDataString(eventsTable, token, true)
@@ -199,7 +200,7 @@ open class AnalyticsMessages(context: Context) {
                         logAboutMessageToBelvirex("Cannot track events", e)
                         // The server's retry-after is scaled by 1000 into milliseconds, the unit
                         // sendMessageDelayed uses.
-                        trackEngageRetryAfter = e.retryAfter * 1000
+                        trackEngageRetryAfter = e.retryAfter * 1000L
                         deleteEvents = false
                     } catch (e: SocketTimeoutException) {
                         logAboutMessageToBelvirex("Cannot track events", e)
@@ -421,7 +422,7 @@ open class AnalyticsMessages(context: Context) {
      * These services are created lazily, on first use on the worker thread.
      */
     protected val eventsTrackerService: RemoteEventsService by lazy {
-        RemoteEventsService()
+        HttpRemoteEventsService()
     }
 
     protected val ipAddressService: IpAddressService by lazy {

@@ -34,14 +34,14 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
     private val decideMessages: DecideMessages
     private val eventDataProvider: EventDataProvider
 
-    val anonymousId: String
+    val anonymousId: String?
         get() = persistentIdentity.anonymousId
 
     private val analyticsMessages: AnalyticsMessages
         get() = AnalyticsMessages.getInstance(context)
 
     private val isFirstLaunch: Boolean
-        get() = persistentIdentity.isFirstLaunch
+        get() = persistentIdentity.isFirstLaunch()
 
     private var belvirexTrackerActivityLifecycleCallbacks: BelvirexTrackerActivityLifecycleCallbacks? = null
 
@@ -71,15 +71,15 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
     }
 
     fun updateSource(source: String?) {
-        persistentIdentity.setSource(source)
+        persistentIdentity.source = source
     }
 
     fun setShopifyUserId(shopifyUserId: String?) {
-        persistentIdentity.setShopifyUserId(shopifyUserId)
+        persistentIdentity.shopifyUserId = shopifyUserId
     }
 
     fun setShopCurrency(currencyCode: String) {
-        persistentIdentity.setCurrencyCode(currencyCode)
+        persistentIdentity.currencyCode = currencyCode
     }
 
     /**
@@ -87,14 +87,14 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
      * this to clear all three values.
      */
     fun setNotificationData(id: String?, type: NotificationType?, externalNotificationId: String?) {
-        persistentIdentity.setNotificationId(id)
-        persistentIdentity.setNotificationType(type)
-        persistentIdentity.setExternalNotificationId(externalNotificationId)
+        persistentIdentity.notificationId = id
+        persistentIdentity.notificationType = type
+        persistentIdentity.externalNotificationId = externalNotificationId
     }
 
     fun setUTMParams(source: String?, medium: String?, campaign: String?, content: String?, term: String?) {
         val utmParams = UTMParams(source, medium, campaign, content, term)
-        persistentIdentity.setUtmParams(utmParams)
+        persistentIdentity.utmParams = utmParams
     }
 
     fun trackAddedToCart(productId: String?, productTitle: String?, productType: String?, variantId: String?,
@@ -424,7 +424,7 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
             }
             // Session metadata is read at the moment of tracking, so the event carries the current
             // session's values.
-            val metadata = AnalyticsMessages.EventDescription(eventType, dataObj, token, isAutomaticEvent, sessionMetadata.metadataForEvent)
+            val metadata = AnalyticsMessages.EventDescription(eventType, dataObj, token, isAutomaticEvent, sessionMetadata.getMetadataForEvent())
             messages.eventsMessage(metadata)
         } catch (e: JSONException) {
             TPLog.e(LOGTAG, "Exception tracking event $eventName", e)
@@ -452,10 +452,10 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
     private fun persistSessionIdIfFirstSession() {
         // The first session ID is written only once. If "session_id" is missing, getString throws,
         // the ID stays null, and the next session tries again.
-        if (persistentIdentity.getFirstSessionId() == null) {
+        if (persistentIdentity.firstSessionId == null) {
             try {
-                val sessionId = sessionMetadata.metadataForEvent.getString("session_id")
-                persistentIdentity.setFirstSessionId(sessionId)
+                val sessionId = sessionMetadata.getMetadataForEvent().getString("session_id")
+                persistentIdentity.firstSessionId = sessionId
             } catch (e: JSONException) {
                 TPLog.e(LOGTAG, "Could not set session ID as first session ID")
             }
@@ -497,7 +497,7 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
      * This is true once an app ID has been stored. It gates the automatic-event filter in track.
      */
     private fun hasSetAppInfo(): Boolean {
-        return persistentIdentity.getAppID() != null
+        return persistentIdentity.appID != null
     }
 
     companion object {
@@ -536,16 +536,16 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
             gitCommitHash: String,
             isDebug: Boolean
         ): BelvirexTrackerAPI? {
+            if (baseUrl != null)
+                TPConstants.baseUrl = baseUrl
             val trackerApi = getInstance(context, defaultToken)
             if (trackerApi != null) {
-                if (baseUrl != null)
-                    TPConstants.setBaseUrl(baseUrl)
-                trackerApi.persistentIdentity.setAppID(appID)
-                trackerApi.persistentIdentity.setSource(source)
-                trackerApi.persistentIdentity.setExternalBuild(externalBuild)
-                trackerApi.persistentIdentity.setBelvirexBuild(belvirexBuild)
-                trackerApi.persistentIdentity.setGitCommit(gitCommitHash)
-                trackerApi.persistentIdentity.setDebug(isDebug)
+                trackerApi.persistentIdentity.appID = appID
+                trackerApi.persistentIdentity.source = source
+                trackerApi.persistentIdentity.externalBuild = externalBuild
+                trackerApi.persistentIdentity.belvirexBuild = belvirexBuild
+                trackerApi.persistentIdentity.gitCommit = gitCommitHash
+                trackerApi.persistentIdentity.isDebug = isDebug
             }
             return trackerApi
         }

@@ -19,7 +19,7 @@ import org.joda.time.DateTimeZone
 /**
  * Helps get the data necessary to fill in the payload of the event in the correct schema
  */
-internal class EventDataProvider(
+class EventDataProvider(
     private val persistentIdentity: PersistentIdentity,
     private val systemInformation: SystemInformation,
     private val sessionMetadata: SessionMetadata
@@ -49,9 +49,9 @@ internal class EventDataProvider(
     }
 
     // Gets the appID
-    fun getAppId(): String = persistentIdentity.getAppID() ?: ""
+    fun getAppId(): String = persistentIdentity.appID ?: ""
 
-    fun getShopifyUserId(): String? = persistentIdentity.getShopifyUserId()
+    fun getShopifyUserId(): String? = persistentIdentity.shopifyUserId
 
     // Gets the model name (of the phone)
     fun getModel(): String = Build.MODEL ?: unknown
@@ -60,7 +60,7 @@ internal class EventDataProvider(
     fun getManufacturer(): String = Build.MANUFACTURER ?: unknown
 
     // Gets the anonymous id
-    fun getDeviceId(): String = persistentIdentity.getAnonymousId() ?: ""
+    fun getDeviceId(): String = persistentIdentity.anonymousId ?: ""
 
     // Gets the version name of the app at the time of build
     fun getAppVersion(): String = systemInformation.appVersionName ?: ""
@@ -97,7 +97,7 @@ internal class EventDataProvider(
 
     // Returns whether the user is new or returning.
     fun getConsumerType(): ConsumerType {
-        val firstSessionId = persistentIdentity.getFirstSessionId()
+        val firstSessionId = persistentIdentity.firstSessionId
         // With no first session recorded, the user counts as New. Otherwise the user is New only
         // while still inside that first session.
         return if (firstSessionId != null) {
@@ -113,7 +113,7 @@ internal class EventDataProvider(
 
     // Get the gitCommit of the build. If not a release build, will return null
     fun getGitCommit(): String? =
-        if (getEnvironment() == EnvironmentType.release) persistentIdentity.getGitCommit() else null
+        if (getEnvironment() == EnvironmentType.release) persistentIdentity.gitCommit else null
 
     // Gets the type of build. EnvironmentType.debug or EnvironmentType.release
     fun getEnvironment(): EnvironmentType = if (isDebug()) EnvironmentType.debug else EnvironmentType.release
@@ -133,30 +133,30 @@ internal class EventDataProvider(
     fun getSource(shouldIncludeSource: Boolean = true): String? {
         // With the flag false, the stored source is not read at all.
         return if (shouldIncludeSource) {
-            persistentIdentity.getSource()
+            persistentIdentity.source
         } else {
             return null
         }
     }
 
     // If this is a push event, attribute the notification id to the event
-    fun getNotificationId() = persistentIdentity.getNotificationId()
+    fun getNotificationId() = persistentIdentity.notificationId
 
     // If this is a push event, attribute the notification type to the event
-    fun getNotificationType() = persistentIdentity.getNotificationType()
+    fun getNotificationType() = persistentIdentity.notificationType
 
-    fun getExternalBuild() = persistentIdentity.getExternalBuild()
+    fun getExternalBuild() = persistentIdentity.externalBuild
 
-    fun getBelvirexBuild() = persistentIdentity.getBelvirexBuild()
+    fun getBelvirexBuild() = persistentIdentity.belvirexBuild
 
-    fun getCurrencyCode() = persistentIdentity.getCurrencyCode()
+    fun getCurrencyCode() = persistentIdentity.currencyCode
 
-    fun getUTMParams() = persistentIdentity.getUtmParams()
+    fun getUTMParams() = persistentIdentity.utmParams
 
-    fun getExternalNotificationId() = persistentIdentity.getExternalNotificationId()
+    fun getExternalNotificationId() = persistentIdentity.externalNotificationId
 
     // Returns whether the build is a debug build or not
-    private fun isDebug(): Boolean = persistentIdentity.isDebug()
+    private fun isDebug(): Boolean = persistentIdentity.isDebug
 
     // Returns the formatted value of the schema version (needed for the server side)
     private fun getFormattedSchemaVersion(eventType: EventType, schema: String): String {

@@ -213,7 +213,7 @@ class PersistentIdentity(
         }
     }
 
-    private fun decryptEncryptedDataJson(json: String): String {
+    private fun decryptEncryptedDataJson(json: String): String? {
         val data = gson.fromJson(json, EncryptedData::class.java)
         return cipherHelper.decrypt(data)
     }

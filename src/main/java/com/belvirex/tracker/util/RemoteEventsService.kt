@@ -2,7 +2,7 @@ package com.belvirex.tracker.util
 
 import java.io.IOException
 
-internal interface RemoteEventsService {
+interface RemoteEventsService {
 
     @Throws(IOException::class)
     fun trackEvents(eventsJson: String): Boolean

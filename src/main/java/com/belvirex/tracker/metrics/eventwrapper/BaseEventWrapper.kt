@@ -29,13 +29,13 @@ abstract class BaseEventWrapper(
         mutableMapOf(
             METADATA to eventDataProvider.getMetadata(this@BaseEventWrapper),
             DEVICE_PROPERTIES to buildDeviceProperties(),
-            APP_ID to eventDataProvider.appId,
+            APP_ID to eventDataProvider.getAppId(),
             APP_PROPERTIES to buildAppProperties(),
             SHOPIFY_PROPERTIES to buildShopifyProperties(),
             SESSION_PROPERTIES to buildSessionProperties(),
-            TIMESTAMP to eventDataProvider.timestamp,
-            DEVICE_ID to eventDataProvider.deviceId,
-            TIMESTAMP_ISO to eventDataProvider.timestampISO
+            TIMESTAMP to eventDataProvider.getTimestamp(),
+            DEVICE_ID to eventDataProvider.getDeviceId(),
+            TIMESTAMP_ISO to eventDataProvider.getTimestampISO()
         )
     }
 
@@ -104,22 +104,22 @@ abstract class BaseEventWrapper(
         return DeviceProperties(
             eventDataProvider.publicIp,
             eventDataProvider.osValue,
-            eventDataProvider.model,
+            eventDataProvider.getModel(),
             eventDataProvider.orientationValue,
-            eventDataProvider.carrier,
-            eventDataProvider.radio,
-            eventDataProvider.manufacturer,
-            eventDataProvider.libVersion,
-            eventDataProvider.country,
-            eventDataProvider.locale,
+            eventDataProvider.getCarrier(),
+            eventDataProvider.getRadio(),
+            eventDataProvider.getManufacturer(),
+            eventDataProvider.getLibVersion(),
+            eventDataProvider.getCountry(),
+            eventDataProvider.getLocale(),
             eventDataProvider.getIsWifiConnected(),
             null,
             null,
             null,
             eventDataProvider.getOSVersion(),
             null,
-            eventDataProvider.consumerType,
-            eventDataProvider.deviceId,
+            eventDataProvider.getConsumerType(),
+            eventDataProvider.getDeviceId(),
             null,
             null
         )
@@ -128,21 +128,21 @@ abstract class BaseEventWrapper(
     private fun buildShopifyProperties(): ShopifyProperties {
         // The flag is true only for a non-blank id. Null, "" and "  " all give false.
         return ShopifyProperties(
-            eventDataProvider.shopifyUserId,
-            !eventDataProvider.shopifyUserId.isNullOrBlank()
+            eventDataProvider.getShopifyUserId(),
+            !eventDataProvider.getShopifyUserId().isNullOrBlank()
         )
     }
 
     private fun buildAppProperties(): AppProperties {
         return AppProperties(
-            eventDataProvider.appId,
-            eventDataProvider.currencyCode,
-            eventDataProvider.appVersion,
-            eventDataProvider.belvirexBuild,
-            eventDataProvider.externalBuild,
+            eventDataProvider.getAppId(),
+            eventDataProvider.getCurrencyCode(),
+            eventDataProvider.getAppVersion(),
+            eventDataProvider.getBelvirexBuild(),
+            eventDataProvider.getExternalBuild(),
             eventDataProvider.getOSVersion(),
-            eventDataProvider.gitCommit,
-            eventDataProvider.environment
+            eventDataProvider.getGitCommit(),
+            eventDataProvider.getEnvironment()
         )
     }
 
@@ -151,18 +151,18 @@ abstract class BaseEventWrapper(
         // getSource receives false only for AppInstalled events. With no UTM params, all five utm
         // fields are null.
         return SessionProperties(
-            eventDataProvider.sessionId,
+            eventDataProvider.getSessionId(),
             eventDataProvider.getSource(eventType != EventType.AppInstalled),
-            eventDataProvider.consumerType,
-            eventDataProvider.sessionStartTime,
-            eventDataProvider.notificationId,
-            eventDataProvider.notificationType,
+            eventDataProvider.getConsumerType(),
+            eventDataProvider.getSessionStartTime(),
+            eventDataProvider.getNotificationId(),
+            eventDataProvider.getNotificationType(),
             utmParams?.source,
             utmParams?.medium,
             utmParams?.campaign,
             utmParams?.content,
             utmParams?.term,
-            eventDataProvider.externalNotificationId
+            eventDataProvider.getExternalNotificationId()
         )
     }
 

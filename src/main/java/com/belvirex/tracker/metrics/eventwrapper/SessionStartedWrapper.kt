@@ -16,7 +16,7 @@ internal class SessionStartedWrapper(
     eventDataProvider = eventDataProvider,
     eventType = EventType.SessionStarted,
     eventProperties = SessionStartedProperties(),
-    avroEvent = Event_SessionStarted()
+    event = Event_SessionStarted()
 ) {
     /**
      * Built once per wrapper, so every call returns the same map instance and any change a caller
@@ -25,7 +25,7 @@ internal class SessionStartedWrapper(
     private val defaultEventPropertiesMapLazy by lazy {
         // Session keys are set to null so they are always present in the map, even before a value
         // is known; put replaces any same-named base key.
-        super.getDefaultEventPropertiesMap().apply {
+        super.defaultEventPropertiesMap.apply {
             put("session_id", null)
             put("session_source", null)
             put("session_type", null)
@@ -44,6 +44,6 @@ internal class SessionStartedWrapper(
      *
      * @return A map containing the default properties associated with the event.
      */
-    override fun getDefaultEventPropertiesMap(): MutableMap<String, Any?> = defaultEventPropertiesMapLazy
+    override val defaultEventPropertiesMap: MutableMap<String, Any?> get() = defaultEventPropertiesMapLazy
 
 }

@@ -16,7 +16,7 @@ internal class WishlistItemAddedWrapper(
     eventDataProvider = eventDataProvider,
     eventType = EventType.WishlistItemAdded,
     eventProperties = WishlistItemAddedProperties(),
-    avroEvent = Event_WishlistItemAdded()
+    event = Event_WishlistItemAdded()
 ) {
     /**
      * Built once per wrapper, so every call returns the same map instance and any change a caller
@@ -25,7 +25,7 @@ internal class WishlistItemAddedWrapper(
     private val defaultEventPropertiesMapLazy by lazy {
         // Wishlist and product keys are set to null so they are always present in the map, even
         // when unset; put replaces any same-named base key.
-        super.getDefaultEventPropertiesMap().apply {
+        super.defaultEventPropertiesMap.apply {
             put("product_id", null)
             put("product_title", null)
             put("product_type", null)
@@ -51,6 +51,6 @@ internal class WishlistItemAddedWrapper(
      *
      * @return A map containing the default properties associated with the event.
      */
-    override fun getDefaultEventPropertiesMap(): MutableMap<String, Any?> = defaultEventPropertiesMapLazy
+    override val defaultEventPropertiesMap: MutableMap<String, Any?> get() = defaultEventPropertiesMapLazy
 
 }
