@@ -56,14 +56,14 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
         // This reads the getter once and keeps the shared AnalyticsMessages instance, so later
         // sends do not call getInstance again.
         messages = analyticsMessages
-        // This is queued on every construction. Because of the per-token, per-context cache, that
-        // is once for each distinct instance.
-        messages.publicIpMessage()
         persistentIdentity = getPersistentIdentity(context, token)
         decideMessages = constructDecideUpdates()
         registerBelvirexTrackerActivityLifecycleCallbacks()
         eventDataProvider = EventDataProvider(persistentIdentity, SystemInformation.getInstance(context), sessionMetadata)
         EventBuilderHelper.init(eventDataProvider)
+        // This is queued on every construction. Because of the per-token, per-context cache, that
+        // is once for each distinct instance.
+        messages.publicIpMessage()
         // setIsIntegrated is called only when isFirstIntegration(token) returns false.
         if (!persistentIdentity.isFirstIntegration(token)) {
             persistentIdentity.setIsIntegrated(token)
