@@ -9,6 +9,7 @@ import java.io.Serializable
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.Date
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -228,10 +229,10 @@ class ContentItem() : Serializable, Parcelable {
             json.put("author", author)
             json.put("site_name", siteName)
             json.put("location", location)
-            json.put("tags", tags)
-            json.put("vars", vars)
-            json.put("extra_fields", extraFields)
-            json.put("images", images)
+            json.put("tags", tags?.let { JSONArray(it) })
+            json.put("vars", vars?.let { JSONObject(it) })
+            json.put("extra_fields", extraFields?.let { JSONObject(it) })
+            json.put("images", images?.let { JSONObject(it) })
             // Dates go out as formatter strings rather than Date objects, so the date parser can
             // read them back.
             json.put("date", date?.let { dateFormatter.format(it) })
