@@ -523,8 +523,9 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
 
         /**
          * This returns null when the basic configuration check fails. Each successful call
-         * overwrites the stored settings. baseUrl is replaced only when it is non-null, but appID
-         * and source are written even when null. A null appID turns off automatic-event filtering.
+         * overwrites the stored settings. baseUrl is replaced only when it is non-null, and before
+         * the instance is made, so that its public IP request goes there; appID and source are
+         * written even when null. A null appID turns off automatic-event filtering.
          */
         fun getInstance(
             context: Context,

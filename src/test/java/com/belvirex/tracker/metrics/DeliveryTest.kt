@@ -1,6 +1,7 @@
 package com.belvirex.tracker.metrics
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import com.belvirex.tracker.metrics.TrackerTestSupport.advanceClock
 import com.belvirex.tracker.metrics.TrackerTestSupport.app
@@ -14,6 +15,7 @@ import com.belvirex.tracker.metrics.TrackerTestSupport.sentEvents
 import com.belvirex.tracker.stubs.IngestionServer
 import java.net.ServerSocket
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -128,6 +130,24 @@ class DeliveryTest {
     }
 
     @Test
+    fun aLongQueueGoesOutInBatchesOfFifty() {
+        val tracker = newTracker(server.baseUrl)
+        val activity = resumedActivity()
+        val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivityManager.activeNetworkInfo
+        shadowOf(connectivityManager).setActiveNetworkInfo(null)
+        repeat(57) { tracker.trackCustomBlockViewed("blk-$it", null, it) }
+        idleWorker()
+        assertEquals(60, queuedEvents().size)
+
+        shadowOf(connectivityManager).setActiveNetworkInfo(network)
+        background(activity)
+
+        assertEquals(listOf(50, 10), server.batches.map { JSONObject(it).getJSONArray("events").length() })
+        assertEquals(listOf<Any>(), queuedEvents())
+    }
+
+    @Test
     fun anOptedOutTokenQueuesAndSendsNothing() {
         app.getSharedPreferences("com.belvirex.tracker.metrics.BelvirexTracker", Context.MODE_PRIVATE)
             .edit().putBoolean("opt_out_default token", true).commit()
@@ -144,9 +164,9 @@ class DeliveryTest {
     @Test
     fun expiredRowsArePurgedWhenTheWorkerStarts() {
         val adapter = TPDbAdapter(app)
-        adapter.addJSON(org.json.JSONObject().put("properties", org.json.JSONObject()), "default token", TPDbAdapter.Table.EVENTS, false)
+        adapter.addJSON(JSONObject().put("properties", JSONObject()), "default token", TPDbAdapter.Table.EVENTS, false)
         val expiration = TPConfig.getInstance(app).dataExpiration
-        android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("belvirex").path, null, 0).use {
+        SQLiteDatabase.openDatabase(app.getDatabasePath("belvirex").path, null, 0).use {
             it.execSQL("UPDATE events SET created_at = created_at - ?", arrayOf(expiration + 1000))
         }
 
