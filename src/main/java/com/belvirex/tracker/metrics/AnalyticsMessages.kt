@@ -327,7 +327,7 @@ open class AnalyticsMessages(context: Context) {
         }
 
         /**
-         * Keeps a running mean of the time between flushes. With 2 earlier flushes averaging 30000
+         * Keeps a running mean of the time between flushes. With 2 earlier gaps averaging 30000
          * ms and a new gap of 60000 ms, the mean becomes (60000 + 30000*2) / 3 = 40000 ms. The
          * first flush only records its time.
          */
@@ -337,8 +337,8 @@ open class AnalyticsMessages(context: Context) {
 
             if (lastFlushTime > 0) {
                 val flushInterval = now - lastFlushTime
-                val totalFlushTime = flushInterval + aveFlushFrequency * flushCount
-                aveFlushFrequency = totalFlushTime / newFlushCount
+                val totalFlushTime = flushInterval + aveFlushFrequency * (flushCount - 1)
+                aveFlushFrequency = totalFlushTime / flushCount
 
                 val seconds = aveFlushFrequency / 1000
                 logAboutMessageToBelvirex("Average send frequency approximately $seconds seconds.")
@@ -370,7 +370,7 @@ open class AnalyticsMessages(context: Context) {
                         try {
                             it.get(key).toString()
                         } catch (e: AssertionError) {
-                            it.remove(key)
+                            keys.remove()
                             TPLog.e(LOGTAG, "Removing people profile property from update", e)
                         } catch (e: JSONException) {
                             // The property is left as it is.

@@ -121,11 +121,11 @@ internal class BelvirexTrackerActivityLifecycleCallbacks(
     }
 
     /**
-     * Restarts only when the background stretch reached its limit and foreground time is still
-     * under the timeout.
+     * Restarts when the background stretch reached its limit or foreground time reached the
+     * timeout.
      */
     private fun checkIfShouldEndSession(sessionBackgroundDuration: Double, sessionDuration: Double) =
-        sessionBackgroundDuration >= config.maxBackgroundSessionDuration && sessionDuration < config.sessionTimeoutDuration
+        sessionBackgroundDuration >= config.maxBackgroundSessionDuration || sessionDuration >= config.sessionTimeoutDuration
 
     private fun restartSession() {
         startSessionTime = System.currentTimeMillis().toDouble()

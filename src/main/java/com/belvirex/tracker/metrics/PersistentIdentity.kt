@@ -144,11 +144,11 @@ class PersistentIdentity(
     @Synchronized
     fun getOptOutTracking(token: String): Boolean {
         // The first result is cached for the whole instance. Later calls return it even when they
-        // pass a different token.
+        // pass a different token. A failed read counts as not opted out.
         if (isUserOptOut == null) {
             readOptOutFlag(token)
         }
-        return isUserOptOut!!
+        return isUserOptOut ?: false
     }
 
     /**

@@ -2,10 +2,12 @@ package com.belvirex.tracker.metrics
 
 import android.Manifest
 import com.belvirex.tracker.events.AccountCreateSource
+import com.belvirex.tracker.events.AppProperties
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.CartAddType
 import com.belvirex.tracker.events.CheckoutSourceType
 import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.CollectionViewedProperties
 import com.belvirex.tracker.events.CustomBlockInteractionType
 import com.belvirex.tracker.events.ProductBadgePosition
 import com.belvirex.tracker.events.ProductBadgeSource
@@ -14,12 +16,14 @@ import com.belvirex.tracker.events.SearchType
 import com.belvirex.tracker.events.WishlistAddType
 import com.belvirex.tracker.events.WishlistType
 import com.belvirex.tracker.metrics.TrackerTestSupport.app
+import com.belvirex.tracker.metrics.eventwrapper.CollectionViewedWrapper
 import com.belvirex.tracker.metrics.TrackerTestSupport.idleWorker
 import com.belvirex.tracker.metrics.TrackerTestSupport.newTracker
 import com.belvirex.tracker.metrics.TrackerTestSupport.ofType
 import com.belvirex.tracker.metrics.TrackerTestSupport.queuedEvents
 import com.belvirex.tracker.metrics.TrackerTestSupport.resumedActivity
 import com.belvirex.tracker.stubs.IngestionServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -133,5 +137,21 @@ class BelvirexTrackerAPITest {
 
         packageInfo.requestedPermissions = arrayOf(Manifest.permission.INTERNET)
         assertNotNull(BelvirexTrackerAPI.getInstance(app, "app-1", null, server.baseUrl, "1", "1", "a", true))
+    }
+
+    @Test
+    fun aWrapperBuiltAgainCarriesTheCurrentValuesAndNoRejectedOldOnes() {
+        val tracker = newTracker(server.baseUrl)
+        resumedActivity()
+        val wrapper = CollectionViewedWrapper(EventBuilderHelper.eventDataProvider)
+        wrapper.buildProperties(JSONObject().put("collection_id", "c1").put("collection_title", "Summer"))
+
+        tracker.setShopCurrency("USD")
+        val event = wrapper.buildProperties(JSONObject().put("collection_id", JSONObject.NULL).put("collection_title", 7))
+
+        assertEquals("USD", ((event.get("app_properties") as AppProperties).get("currency_code")).toString())
+        val properties = event.get("event_properties") as CollectionViewedProperties
+        assertNull(properties.get("collection_id"))
+        assertNull(properties.get("collection_title"))
     }
 }

@@ -57,4 +57,14 @@ class PersistentIdentityTest {
         assertNotEquals("not an id", storedPreferences.getString("anonymous_id", null))
         assertEquals(anonymousId, restart().anonymousId)
     }
+
+    @Test
+    fun unreadableFlagPreferencesCountAsNotOptedOut() {
+        val identity = PersistentIdentity(
+            CompletableFuture.completedFuture(storedPreferences),
+            CompletableFuture.failedFuture(IllegalStateException("no preferences"))
+        )
+
+        assertFalse(identity.getOptOutTracking("default token"))
+    }
 }

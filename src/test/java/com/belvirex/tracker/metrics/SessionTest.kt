@@ -102,4 +102,21 @@ class SessionTest {
         assertEquals(null, session.union("notification_id"))
         assertEquals(null, session.union("utm_campaign"))
     }
+
+    @Test
+    fun aLongBackgroundAfterADayInTheForegroundAlsoRestartsTheSession() {
+        newTracker(server.baseUrl)
+        val activity = resumedActivity()
+        idleWorker()
+        val firstSessionId = queuedEvents().first().getString("session_id")
+        val config = TPConfig.getInstance(activity.get())
+
+        advanceClock(Duration.ofMillis(config.sessionTimeoutDuration + 1))
+        background(activity)
+        advanceClock(Duration.ofMillis(config.maxBackgroundSessionDuration))
+        foreground(activity)
+
+        assertEquals(listOf("SessionStarted", "AppOpened"), types())
+        assertNotEquals(firstSessionId, queuedEvents().first().getString("session_id"))
+    }
 }

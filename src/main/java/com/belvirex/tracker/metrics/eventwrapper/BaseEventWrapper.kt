@@ -22,11 +22,10 @@ abstract class BaseEventWrapper(
     val event: SpecificRecordBase,
 ) {
     /**
-     * Evaluated on the first build only. Later builds on the same wrapper put these same values
-     * again, timestamps included.
+     * Evaluated on every build, so each build carries the current timestamps and provider values.
      */
-    private val staticPropertiesMap by lazy {
-        mutableMapOf(
+    private val staticPropertiesMap
+        get() = mutableMapOf(
             METADATA to eventDataProvider.getMetadata(this@BaseEventWrapper),
             DEVICE_PROPERTIES to buildDeviceProperties(),
             APP_ID to eventDataProvider.getAppId(),
@@ -37,7 +36,6 @@ abstract class BaseEventWrapper(
             DEVICE_ID to eventDataProvider.getDeviceId(),
             TIMESTAMP_ISO to eventDataProvider.getTimestampISO()
         )
-    }
 
     /**
      * The event_properties default is the properties record itself, so the event carries the
@@ -166,7 +164,8 @@ abstract class BaseEventWrapper(
         )
     }
 
-    // Puts each key's value from the JSON, or its default, into the record; fields the record rejects are skipped.
+    // Puts each key's value from the JSON, or its default, into the record. A value the record
+    // rejects gives way to the default; a field missing from the record is skipped.
     private fun SpecificRecordBase.setValues(
         customPropertiesValues: JSONObject,
         defaultValuesMap: Map<String, Any?>
@@ -176,6 +175,7 @@ abstract class BaseEventWrapper(
             try {
                 put(key, anyOrDefault)
             } catch (e: Exception) {
+                runCatching { put(key, defaultValue) }
             }
         }
     }
