@@ -11,6 +11,7 @@ import com.belvirex.tracker.util.ConnectivityHelper
 import com.belvirex.tracker.util.HttpRemoteEventsService
 import com.belvirex.tracker.util.IpAddressService
 import com.belvirex.tracker.util.RemoteEventsService
+import com.belvirex.tracker.util.TPConstants
 import com.belvirex.tracker.util.TPLog
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -70,7 +71,7 @@ open class AnalyticsMessages(context: Context) {
                 try {
                     // This sentinel is below both the -2 bulk trigger and zero. Messages that
                     // queue nothing therefore neither flush nor schedule one.
-                    var queueCount = -3 // Make sure it is low enough not to cause Bulk Upload or trigger a new flush message to be set.
+                    var queueCount = TPDbAdapter.DB_UNDEFINED_CODE // Make sure it is low enough not to cause Bulk Upload or trigger a new flush message to be set.
 
                     var token : String? = null
 
@@ -119,7 +120,7 @@ open class AnalyticsMessages(context: Context) {
                     // Bulk flushes wait while a retry is pending (failedRetries > 0), so the
                     // backoff is not bypassed. They also need a token, so FETCH_PUBLIC_IP and
                     // failed enqueues never flush here.
-                    if ((queueCount >= config.bulkUploadLimit || queueCount == -2) && failedRetries <= 0 && token != null) {
+                    if ((queueCount >= config.bulkUploadLimit || queueCount == TPDbAdapter.DB_OUT_OF_MEMORY_ERROR) && failedRetries <= 0 && token != null) {
                         logAboutMessageToBelvirex("Flushing queue due to bulk upload limit ($queueCount) for project $token")
                         updateFlushFrequency()
                         sendAllData(dbAdapter, token)
@@ -251,14 +252,14 @@ open class AnalyticsMessages(context: Context) {
                 val publicIp: String
                 try {
                     // Fall back to 0.0.0.0 when no address is available
-                    publicIp = ipAddressService.publicIPAddress ?: "0.0.0.0"
+                    publicIp = ipAddressService.publicIPAddress ?: TPConstants.FALLBACK_PUBLIC_IP
                 } catch (e: OutOfMemoryError) {
                     TPLog.e(LOGTAG, "Out of memory while fetching public IP address.", e)
-                    EventBuilderHelper.eventDataProvider.publicIp = "0.0.0.0"
+                    EventBuilderHelper.eventDataProvider.publicIp = TPConstants.FALLBACK_PUBLIC_IP
                     return
                 } catch (e: Exception) {
                     logAboutMessageToBelvirex("Cannot fetch public IP address", e)
-                    EventBuilderHelper.eventDataProvider.publicIp = "0.0.0.0"
+                    EventBuilderHelper.eventDataProvider.publicIp = TPConstants.FALLBACK_PUBLIC_IP
                     return
                 }
 

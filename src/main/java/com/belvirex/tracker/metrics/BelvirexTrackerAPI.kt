@@ -368,7 +368,7 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
      * session's values.
      */
     internal fun restartSession() {
-        updateSource("direct")
+        updateSource(SessionMetadata.DEFAULT_SOURCE)
         setNotificationData(null, null, null)
         setUTMParams(null, null, null, null, null)
         startSession()
@@ -379,7 +379,7 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
      * all tokens.
      */
     private fun getPersistentIdentity(context: Context, token: String): PersistentIdentity {
-        val storedPreferenceName = "com.belvirex.tracker.metrics.BelvirexTrackerAPI_$token"
+        val storedPreferenceName = PREFS_NAME_PREFIX + token
         val storedPreferences = prefsLoader.loadPreferences(context, storedPreferenceName)
         val timeEventsPreferences = prefsLoader.loadPreferences(context, BELVIREX_TRACKER_PREFS_NAME)
         return PersistentIdentity(storedPreferences, timeEventsPreferences)
@@ -501,9 +501,6 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
     }
 
     companion object {
-        /**
-         * This is the same prefix that getPersistentIdentity builds inline.
-         */
         private val PREFS_NAME_PREFIX = "com.belvirex.tracker.metrics.BelvirexTrackerAPI_"
         private val BELVIREX_TRACKER_PREFS_NAME = "com.belvirex.tracker.metrics.BelvirexTracker"
 

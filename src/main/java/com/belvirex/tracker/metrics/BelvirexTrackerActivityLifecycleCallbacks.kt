@@ -75,7 +75,7 @@ internal class BelvirexTrackerActivityLifecycleCallbacks(
         }
 
         // Background is declared only if no activity resumed during the 500 ms delay.
-        handler.postDelayed(runnable, CHECK_DELAY.toLong())
+        handler.postDelayed(runnable, CHECK_DELAY)
         check = runnable
     }
 
@@ -138,7 +138,7 @@ internal class BelvirexTrackerActivityLifecycleCallbacks(
     }
 
     companion object {
-        const val CHECK_DELAY = 500
+        const val CHECK_DELAY = 500L
 
         /**
          * Shared by all callback instances in the process.

@@ -10,6 +10,7 @@ import com.belvirex.tracker.events.EventType
 import com.belvirex.tracker.events.Metadata
 import com.belvirex.tracker.events.NotificationType
 import com.belvirex.tracker.metrics.eventwrapper.BaseEventWrapper
+import com.belvirex.tracker.util.TPConstants
 
 import java.util.Locale
 
@@ -170,5 +171,5 @@ class EventDataProvider(
      */
     val orientationValue = "portrait"
 
-    var publicIp = "0.0.0.0"
+    var publicIp = TPConstants.FALLBACK_PUBLIC_IP
 }

@@ -44,7 +44,7 @@ object TrackerTestSupport {
     /** Pauses the activity and lets the tracker's background check run. */
     fun background(activity: ActivityController<Activity>) {
         activity.pause()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BelvirexTrackerActivityLifecycleCallbacks.CHECK_DELAY.toLong()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BelvirexTrackerActivityLifecycleCallbacks.CHECK_DELAY))
         idleWorker()
     }
 
