@@ -149,8 +149,7 @@ open class AnalyticsMessages(context: Context) {
                     synchronized(handlerLock) {
                         handler = null
                         try {
-                            val loop = Looper.myLooper()
-                            loop?.quit()
+                            Looper.myLooper()?.quit()
                             TPLog.e(LOGTAG, "Belvirex Tracker will not process any more analytics messages", e)
                         } catch (tooLate: Exception) {
                             TPLog.e(LOGTAG, "Could not halt looper", tooLate)
@@ -186,8 +185,7 @@ open class AnalyticsMessages(context: Context) {
                     var deleteEvents = true // Stays true on out-of-memory failures, so the batch is dropped.
 
                     try {
-                        val trackEngageUrl = eventsTrackerService.trackEvents(data)
-                        deleteEvents = trackEngageUrl
+                        deleteEvents = eventsTrackerService.trackEvents(data)
 
                         // The first success after failures resets the backoff and drops the
                         // pending retry flush, because the loop goes on to send the rest itself.
@@ -283,15 +281,15 @@ open class AnalyticsMessages(context: Context) {
                 val eventProperties = eventDescription.properties
                 // With null properties, an empty JSONObject is returned and still queued.
                 eventProperties?.let{
-                    val eventObject = eventDescription.sessionMetadata
+                    val sessionMetadata = eventDescription.sessionMetadata
                     // A missing session_id or event_id throws JSONException. The handler catches
                     // it, and the event is then not queued.
-                    eventProperties.put("session_id", eventObject.getString("session_id"))
-                    eventProperties.put("event_id", eventObject.getString("event_id"))
+                    eventProperties.put("session_id", sessionMetadata.getString("session_id"))
+                    eventProperties.put("event_id", sessionMetadata.getString("event_id"))
 
-                    val eventBuilderHelper = EventBuilderHelper.buildEventJson(eventDescription.eventType, eventProperties)
+                    val eventJson = EventBuilderHelper.buildEventJson(eventDescription.eventType, eventProperties)
                     message.put("event", eventDescription.eventType.name)
-                    message.put("properties", eventBuilderHelper)
+                    message.put("properties", eventJson)
                 }
 
                 return message

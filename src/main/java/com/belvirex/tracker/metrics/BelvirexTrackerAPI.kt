@@ -93,8 +93,7 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
     }
 
     fun setUTMParams(source: String?, medium: String?, campaign: String?, content: String?, term: String?) {
-        val utmParams = UTMParams(source, medium, campaign, content, term)
-        persistentIdentity.utmParams = utmParams
+        persistentIdentity.utmParams = UTMParams(source, medium, campaign, content, term)
     }
 
     fun trackAddedToCart(productId: String?, productTitle: String?, productType: String?, variantId: String?,
@@ -424,8 +423,8 @@ class BelvirexTrackerAPI internal constructor(private val context: Context, priv
             }
             // Session metadata is read at the moment of tracking, so the event carries the current
             // session's values.
-            val metadata = AnalyticsMessages.EventDescription(eventType, dataObj, token, isAutomaticEvent, sessionMetadata.getMetadataForEvent())
-            messages.eventsMessage(metadata)
+            val eventDescription = AnalyticsMessages.EventDescription(eventType, dataObj, token, isAutomaticEvent, sessionMetadata.getMetadataForEvent())
+            messages.eventsMessage(eventDescription)
         } catch (e: JSONException) {
             TPLog.e(LOGTAG, "Exception tracking event $eventName", e)
         }

@@ -76,7 +76,7 @@ class EventDataProvider(
     fun getCarrier(): String = systemInformation.getCurrentNetworkOperator().run {
         // Blank means empty after trimming all chars <= ' '. A null or blank operator gives "".
         // Otherwise the untrimmed string is returned.
-        if (this?.trim { it <= ' ' }.isNullOrBlank() || this == null) "" else this
+        if (this?.trim { it <= ' ' }.isNullOrBlank()) "" else this
     }
 
     // Gets the current locale ("en")

@@ -85,15 +85,13 @@ class PersistentIdentity(
         // The cached value lives in the companion object, so it is shared by every instance in the
         // process. A failed read counts as not a first launch.
         if (isFirstAppLaunch == null) {
-            var isFirstLaunch: Boolean
-            isFirstLaunch = try {
+            isFirstAppLaunch = try {
                 !belvirexTrackerPreferences.get().getBoolean(HAS_LAUNCHED, false)
             } catch (e: ExecutionException) {
                 false
             } catch (e: InterruptedException) {
                 false
             }
-            isFirstAppLaunch = isFirstLaunch
         }
         return isFirstAppLaunch!!
     }
@@ -192,11 +190,11 @@ class PersistentIdentity(
             return
         }
 
-        val anonymousIdKeys = prefs.getString(ANONYMOUS_ID, null)
+        val storedAnonymousId = prefs.getString(ANONYMOUS_ID, null)
 
-        if (null != anonymousIdKeys) {
+        if (null != storedAnonymousId) {
             try {
-                anonymousIdAttr = decryptEncryptedDataJson(anonymousIdKeys)
+                anonymousIdAttr = decryptEncryptedDataJson(storedAnonymousId)
             } catch (e: Exception) {
                 TPLog.e(LOGTAG, "Cannot decrypt keys.", e)
             }
@@ -205,7 +203,7 @@ class PersistentIdentity(
                 try {
                     // UUID.fromString rejects malformed text, and toString() returns the canonical
                     // lowercase form.
-                    anonymousIdAttr = UUID.fromString(anonymousIdKeys).toString()
+                    anonymousIdAttr = UUID.fromString(storedAnonymousId).toString()
                 } catch (e: Exception) {
                     TPLog.e(LOGTAG, "Cannot read UUID keys.", e)
                 }

@@ -78,7 +78,7 @@ internal class TPDbAdapter @JvmOverloads constructor(context: Context, dbName: S
             // last_id survive, matching the filter that built the batch.
             val queryBuilder = StringBuffer("_id <= $last_id AND $KEY_TOKEN = ?")
             if(!includeAutomaticEvents){
-                queryBuilder.append(" AND ${TPDbAdapter.KEY_AUTOMATIC_DATA}=0")
+                queryBuilder.append(" AND $KEY_AUTOMATIC_DATA=0")
             }
             db.delete(tableName, queryBuilder.toString(), arrayOf(token))
         } catch (e: SQLiteException) {
@@ -121,7 +121,7 @@ internal class TPDbAdapter @JvmOverloads constructor(context: Context, dbName: S
         var data: String? = null
         var last_id: String? = null
         var cursor: Cursor? = null
-        var cursor2: Cursor? = null
+        var countCursor: Cursor? = null
         var count: String = "0"
         val db = db.readableDatabase
         try {
@@ -132,12 +132,10 @@ internal class TPDbAdapter @JvmOverloads constructor(context: Context, dbName: S
                 queryCountBuilder.append(" AND $KEY_AUTOMATIC_DATA = 0")
             }
             queryBuilder.append("ORDER BY $KEY_CREATED_AT ASC LIMIT 50")
-            val queryBuilderString = queryBuilder.toString()
-            cursor = db.rawQuery(queryBuilderString, arrayOf(token))
-            val queryCountBuilderString = queryCountBuilder.toString()
-            cursor2 = db.rawQuery(queryCountBuilderString, arrayOf(token))
-            cursor2!!.moveToFirst()
-            count = cursor2.getInt(0).toString()
+            cursor = db.rawQuery(queryBuilder.toString(), arrayOf(token))
+            countCursor = db.rawQuery(queryCountBuilder.toString(), arrayOf(token))
+            countCursor!!.moveToFirst()
+            count = countCursor.getInt(0).toString()
             val arr = JSONArray()
             while (cursor.moveToNext()) {
                 // last_id is the _id of the batch's final row, even if that row's JSON is skipped
@@ -168,8 +166,8 @@ internal class TPDbAdapter @JvmOverloads constructor(context: Context, dbName: S
             if (cursor != null) {
                 cursor.close()
             }
-            if(cursor2 != null){
-                cursor2.close()
+            if(countCursor != null){
+                countCursor.close()
             }
         }
         return if (last_id != null && data != null) {

@@ -91,11 +91,6 @@ internal object CipherHelper {
             providerName = provider
         )
 
-        KeystoreHelper.getPrivateKey(
-            alias = alias,
-            providerName = provider
-        )
-
         val cipher = Cipher.getInstance(transformation)
         cipher.init(Cipher.ENCRYPT_MODE, key)
 
